@@ -2,6 +2,7 @@ package com.bravirel.myagentaccount;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -41,6 +42,12 @@ public class BaseActivity extends AppCompatActivity {
     public static String PREF_APP_VERSION = "AppVersion";
 
     private PlayServicesHelper playServicesHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        playServicesHelper = new PlayServicesHelper(this);
+    }
 
     /**
      * Store the values in to SharedPrefs
